@@ -82,7 +82,7 @@ public class ExitActivity extends Activity{
 		
 		}});
 
-		hasConnection(getApplicationContext());
+		if (hasConnection(getApplicationContext())) new get_ads().execute();
 
 	}
 
