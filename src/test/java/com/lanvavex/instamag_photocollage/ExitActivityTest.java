@@ -2,6 +2,7 @@ package com.lanvavex.instamag_photocollage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,15 +11,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.squareup.picasso.Picasso;
+
 import java.io.File;
-import java.nio.file.Files;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,13 +37,22 @@ import stubs.AdServer;
 @RunWith(RobolectricTestRunner.class)
 public class ExitActivityTest {
 
+	private AdServer ads;
+
 	private ExitActivity open(Path inventory) throws Exception {
-		AdServer ads = new AdServer(inventory);
-		try {
-			ExitActivity activity = Robolectric.setupActivity(ExitActivity.class);
-			Launch.finishTasks();
-			return activity;
-		} finally {
+		ads = new AdServer(inventory);
+		// Robolectric ends Picasso's threads after each test, so each test gets a new Picasso.
+		Field picasso = Picasso.class.getDeclaredField("singleton");
+		picasso.setAccessible(true);
+		picasso.set(null, null);
+		ExitActivity activity = Robolectric.setupActivity(ExitActivity.class);
+		Launch.finishTasks();
+		return activity;
+	}
+
+	@After
+	public void stopAds() {
+		if (ads != null) {
 			ads.stop();
 		}
 	}
@@ -77,9 +92,14 @@ public class ExitActivityTest {
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("http://example.org/ad/two", opened.getDataString());
-		View row = list.getAdapter().getView(0, null, list);
-		row.findViewById(R.id.thumbImage).performClick();
+		ImageView banner = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.thumbImage);
+		banner.performClick();
 		assertEquals("http://example.org/ad/one", shadowOf(activity).getNextStartedActivity().getDataString());
+		for (int i = 0; i < 100 && banner.getDrawable() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+		}
+		assertNotNull(banner.getDrawable());
 	}
 
 	@Test
