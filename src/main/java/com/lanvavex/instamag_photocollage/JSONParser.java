@@ -63,19 +63,21 @@ public class JSONParser {
 					HttpEntity httpEntity = httpResponse.getEntity();
 
 					is = httpEntity.getContent();
+					try {
+						// The body is decoded as ISO-8859-1, and its lines are rejoined with "\n".
+						BufferedReader reader = new BufferedReader(
+								new InputStreamReader(is, "iso-8859-1"), 8);
 
-					// The body is decoded as ISO-8859-1, and its lines are rejoined with "\n".
-					BufferedReader reader = new BufferedReader(
-							new InputStreamReader(is, "iso-8859-1"), 8);
-
-					StringBuilder sb = new StringBuilder();
-					String line = null;
-					while ((line = reader.readLine()) != null) {
-						sb.append(line + "\n");
+						StringBuilder sb = new StringBuilder();
+						String line = null;
+						while ((line = reader.readLine()) != null) {
+							sb.append(line + "\n");
+						}
+						Log.d("Tag", "" + sb.toString());
+						json = sb.toString();
+					} finally {
+						is.close();
 					}
-					Log.d("Tag", "" + sb.toString());
-					is.close();
-					json = sb.toString();
 
 					Log.e("response Robin", json.toString());
 
