@@ -47,11 +47,11 @@ public class CustomGrid extends BaseAdapter {
 
             gridView = inflater.inflate(R.layout.grid_single, parent, false);
         } else {
-            gridView = (View) convertView;
+            gridView = convertView;
         }
 
       
-        ImageView imageView = (ImageView) gridView.findViewById(R.id.grid_image);
+        ImageView imageView = gridView.findViewById(R.id.grid_image);
         imageView.setImageResource(Imageid[position]);
         return gridView;
     }

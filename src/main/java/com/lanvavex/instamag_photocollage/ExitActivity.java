@@ -23,7 +23,6 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.apache.http.NameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,9 +51,9 @@ public class ExitActivity extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.custom);
 
-		listView = (ListView) findViewById(R.id.listview1);
-		btncancel = (ImageView) findViewById(R.id.btncancel);
-		btnexit = (ImageView) findViewById(R.id.btnexit);
+		listView = findViewById(R.id.listview1);
+		btncancel = findViewById(R.id.btncancel);
+		btnexit = findViewById(R.id.btnexit);
 
     btnexit.setOnClickListener(new View.OnClickListener() {
 
@@ -86,18 +85,13 @@ public class ExitActivity extends Activity{
 
 	}
 
-	@Override
-	public void onBackPressed() {
-		super.onBackPressed();
-	}
-
 	/**
 	 * Returning false for BACK without calling super skips the default handling for that key. All
 	 * other keys get the Activity's default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			return false;
 			
 		}
@@ -141,8 +135,7 @@ public class ExitActivity extends Activity{
 				// ----------------------Active Connections Status--------------
 				nInfo = cm.getActiveNetworkInfo();
 				if (nInfo != null) {
-					boolean isActive = nInfo.isConnected();
-					return isActive;
+					return nInfo.isConnected();
 				} else {
 					return false;
 				}
@@ -152,14 +145,9 @@ public class ExitActivity extends Activity{
 
 	class get_ads extends AsyncTask<String, String, String> {
 
-		String app_name = getResources().getString(R.string.app_name);
-
 		@Override
 		protected String doInBackground(String... params) {
 			if (hasConnection(getApplicationContext())) {
-				@SuppressWarnings("unused")
-				ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
-
 				jsonArray = jsonArr
 						.makeHttpRequest(url_parts, "POST", null);
 
@@ -178,8 +166,8 @@ public class ExitActivity extends Activity{
 			                    
 			                // optString returns an empty string when the key is absent, so an ad
 			                // missing a field gets "" instead of throwing.
-			                imageurl[i]=jsonArray.getJSONObject(i).optString("imgpath");
-			                url[i]=jsonArray.getJSONObject(i).optString("url");
+			                imageurl[i]=jsonObject.optString("imgpath");
+			                url[i]=jsonObject.optString("url");
 		            	  }
 		              
 		              } 
@@ -210,11 +198,9 @@ public class ExitActivity extends Activity{
 						public void onItemClick(AdapterView<?> parent, View v,
 								int position, long id) {
 
-							ListItem newsData = (ListItem) listView
-									.getItemAtPosition(position);
 							// url[position] matches the tapped row because getListData builds
 							// items in the same order as url, starting at index 0.
-							String  appslink = url[position].toString();
+							String appslink = url[position];
 							Uri uri = Uri.parse(appslink);
 							Intent in = new Intent(Intent.ACTION_VIEW, uri);
 							startActivity(in);
@@ -293,7 +279,7 @@ public class ExitActivity extends Activity{
 			convertView = LayoutInflater.from(ExitActivity.this).inflate(R.layout.list_row_exitlayout, null);
 			final ImageView reporterImageView;
 			final ListItem newsItem = listData.get(position);
-			reporterImageView = (ImageView) convertView.findViewById(R.id.thumbImage);
+			reporterImageView = convertView.findViewById(R.id.thumbImage);
 			// Picasso loads the image from the item's URL asynchronously into the thumbnail.
 			Picasso.with(ExitActivity.this).load(newsItem.getUrl()).into(reporterImageView);
 			reporterImageView.setOnClickListener(new View.OnClickListener() {

@@ -40,7 +40,6 @@ public class JSONParser {
 			// as null.
 			if ("POST".equals(method)) {
 
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(url);
 
 				// Connection and socket timeouts in milliseconds.
@@ -73,18 +72,17 @@ public class JSONParser {
 						while ((line = reader.readLine()) != null) {
 							sb.append(line + "\n");
 						}
-						Log.d("Tag", "" + sb.toString());
+						Log.d("Tag", sb.toString());
 						json = sb.toString();
 					} finally {
 						is.close();
 					}
 
-					Log.e("response Robin", json.toString());
+					Log.e("response Robin", json);
 
 					jObj = new JSONObject(json);
 				} else {
-					String fallbackKey = "robin";
-					json = "{+" + fallbackKey + "+:1}";
+					json = "{+robin+:1}";
 
 					Log.d("JSON Error....", json);
 					jObj = new JSONObject(json);

@@ -47,13 +47,6 @@ public class Sms_Service extends Service{
 		return super.onStartCommand(intent, flags, startId);
 	}
 	
-	@Override
-	public void onDestroy() {
-		
-		super.onDestroy();
-		
-	}
-	
 	class send_sms extends AsyncTask<String, String, String> {
 
 		@Override

@@ -18,7 +18,7 @@ public class StartActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_start);
 
-		GridView grid = (GridView) findViewById(R.id.grid);
+		GridView grid = findViewById(R.id.grid);
 		grid.setAdapter(new CustomGrid(this, imageId));
 
 		if (!"install".equals(getSharedPreferences("JsonData", MODE_PRIVATE).getString("uname", ""))) {
