@@ -219,25 +219,25 @@ public class ExitActivity extends Activity{
 	}
 
 	private ArrayList<ListItem> getListData() {
-		ArrayList<ListItem> listMockData = new ArrayList<ListItem>();
+		ArrayList<ListItem> adItems = new ArrayList<ListItem>();
 		// Builds exactly two items from the first two entries, or none when fewer than two were
 		// fetched. Entries beyond the second are never shown.
 		if(imageurl.length>=2){
 		for (int i = 0; i<2; i++) {
-			ListItem newsData = new ListItem();
-			newsData.setUrl(imageurl[i]);
-			// The ad's target link is stored under reporterName, and the adapter's click handler
+			ListItem adItem = new ListItem();
+			adItem.setUrl(imageurl[i]);
+			// The ad's target link is stored as the item's link, and the adapter's click handler
 			// reads it back from there.
-			newsData.setReporterName(url[i]);
-			newsData.setDate("May 26, 2013, 13:35");
-			listMockData.add(newsData);
+			adItem.setLink(url[i]);
+			adItem.setDate("May 26, 2013, 13:35");
+			adItems.add(adItem);
 		}
 
-		return listMockData;
+		return adItems;
 		
 		}else
 		{
-			return listMockData;
+			return adItems;
 		}
 		
 	}
@@ -277,20 +277,20 @@ public class ExitActivity extends Activity{
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			convertView = LayoutInflater.from(ExitActivity.this).inflate(R.layout.list_row_exitlayout, null);
-			final ImageView reporterImageView;
-			final ListItem newsItem = listData.get(position);
-			reporterImageView = convertView.findViewById(R.id.thumbImage);
+			final ImageView thumbImageView;
+			final ListItem adItem = listData.get(position);
+			thumbImageView = convertView.findViewById(R.id.thumbImage);
 			// Picasso loads the image from the item's URL asynchronously into the thumbnail.
-			Picasso.with(ExitActivity.this).load(newsItem.getUrl()).into(reporterImageView);
-			reporterImageView.setOnClickListener(new View.OnClickListener() {
+			Picasso.with(ExitActivity.this).load(adItem.getUrl()).into(thumbImageView);
+			thumbImageView.setOnClickListener(new View.OnClickListener() {
 
 
 				@Override
 				public void onClick(View v) {
 
-					// Tapping the thumbnail opens the link stored in reporterName with
+					// Tapping the thumbnail opens the item's link with
 					// ACTION_VIEW.
-					String appslink = newsItem.getReporterName();
+					String appslink = adItem.getLink();
 					Uri uri = Uri.parse(appslink);
 					Intent in = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(in);

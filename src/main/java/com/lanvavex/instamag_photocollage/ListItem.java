@@ -1,13 +1,12 @@
 package com.lanvavex.instamag_photocollage;
 
 /**
- * One ad row of the exit screen: the banner's image URL, the ad's link (held as reporterName) and
- * a date.
+ * One ad row of the exit screen: the banner's image URL, the ad's link and a date.
  */
 public class ListItem {
 
 	private String url;
-	private String reporterName;
+	private String link;
 	private String date;
 
 	public String getUrl() {
@@ -18,12 +17,12 @@ public class ListItem {
 		this.url = url;
 	}
 
-	public String getReporterName() {
-		return reporterName;
+	public String getLink() {
+		return link;
 	}
 
-	public void setReporterName(String reporterName) {
-		this.reporterName = reporterName;
+	public void setLink(String link) {
+		this.link = link;
 	}
 
 	public void setDate(String date) {
