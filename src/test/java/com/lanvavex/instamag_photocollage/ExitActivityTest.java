@@ -92,7 +92,7 @@ public class ExitActivityTest {
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("http://example.org/ad/two", opened.getDataString());
-		ImageView banner = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.thumbImage);
+		ImageView banner = list.getAdapter().getView(0, null, list).findViewById(R.id.thumbImage);
 		banner.performClick();
 		assertEquals("http://example.org/ad/one", shadowOf(activity).getNextStartedActivity().getDataString());
 		for (int i = 0; i < 100 && banner.getDrawable() == null; i++) {

@@ -23,13 +23,13 @@ public class StartActivityTest {
 
 	private StartActivity launch() {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		return (StartActivity) Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+		return Robolectric.buildActivity(StartActivity.class, launch).setup().get();
 	}
 
 	@Test
 	public void launcherShowsOneCellPerImageAndStartsTheInstallReport() {
 		StartActivity activity = launch();
-		GridView grid = (GridView) activity.findViewById(R.id.grid);
+		GridView grid = activity.findViewById(R.id.grid);
 		assertEquals(activity.imageId.length, grid.getAdapter().getCount());
 		assertEquals(Sms_Service.class.getName(),
 				shadowOf(app).getNextStartedService().getComponent().getClassName());
